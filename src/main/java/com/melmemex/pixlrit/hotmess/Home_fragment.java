@@ -1,5 +1,6 @@
 package com.melmemex.pixlrit.hotmess;
 
+import com.example.pixlrit.hotmess.*;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -1,5 +1,6 @@
 package com.melmemex.pixlrit.hotmess;
 
+import com.example.pixlrit.hotmess.*;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.media.AudioManager;
