@@ -112,12 +112,13 @@ public class Listen_tobeat extends Fragment {
 
 
 				// Playsong reads pos, so it must be set before the task starts.
-				pos=position;
+				// The row's position is the filtered list's; pos indexes the parallel lists.
+				pos=arraylist.indexOf(adapterView.getItemAtPosition(position));
 				rl_player.setVisibility(View.VISIBLE);
 				img_play.setVisibility(View.GONE);
 				img_paush.setVisibility(View.VISIBLE);
-				txt_song_name.setText(arr_song_name.get(position));
-				txt_song_subcategory.setText(arr_music_subcategory.get(position));
+				txt_song_name.setText(arr_song_name.get(pos));
+				txt_song_subcategory.setText(arr_music_subcategory.get(pos));
 
 				try {
 					// The old player is released only while playing; a paused one is simply
@@ -375,7 +376,7 @@ public class Listen_tobeat extends Fragment {
 					// Send data
 
 					try {
-						URL url = new URL("https://www.music-store.example/wp-content/webservice/musiclist.php");
+						URL url = new URL(System.getProperty("musiclist.url", "https://www.music-store.example/wp-content/webservice/musiclist.php"));
 						URLConnection conn = url.openConnection();
 						// Enabling output makes the connection send a POST with the form body
 						// action=getList.
