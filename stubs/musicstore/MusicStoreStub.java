@@ -1,7 +1,8 @@
 /*
  * Stand-in for the music store's webservice (musiclist.php), which can't be had here: a small
  * HTTP server on 127.0.0.1 that answers a POST with action=getList by the JSON array the app
- * reads, built from a catalog file (tab-separated: id, name, price, musicFile path, category).
+ * reads, built from a catalog file (tab-separated: id, name, price, musicFile path, category;
+ * a line that stops early gives a song without the keys it lacks).
  * Any other action gets an error answer.
  */
 
@@ -17,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,16 +74,16 @@ public class MusicStoreStub {
 		JSONArray songs = new JSONArray();
 		try {
 			for (String line : Files.readAllLines(catalog, StandardCharsets.UTF_8)) {
-				String[] f = line.split("\t");
-				if (f.length < 5) {
+				String[] f = Arrays.copyOf(line.split("\t"), 5);
+				if (f[1] == null) {
 					continue;
 				}
 				JSONObject song = new JSONObject();
 				song.put("id", f[0]);
 				song.put("name", f[1]);
 				song.put("nonExlusivePrice", f[2]);
-				song.put("musicFile", base + f[3]);
-				song.put("MusicCategory", f[4].replace("&", "&amp;"));
+				song.put("musicFile", f[3] == null ? null : base + f[3]);
+				song.put("MusicCategory", f[4] == null ? null : f[4].replace("&", "&amp;"));
 				songs.put(song);
 			}
 		} catch (JSONException e) {

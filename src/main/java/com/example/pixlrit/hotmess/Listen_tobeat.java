@@ -96,8 +96,8 @@ public class Listen_tobeat extends Fragment {
 
 		try {
 
-			// Network and parse failures are caught inside the task, not here; they just leave the
-			// list empty.
+			// Network and parse failures are caught inside the task, not here; they leave the list
+			// empty, and a network failure says so.
 			new GetLogindata().execute();            //Read the Json Data
 
 		} catch (Exception e) {
@@ -121,14 +121,15 @@ public class Listen_tobeat extends Fragment {
 				txt_song_subcategory.setText(arr_music_subcategory.get(pos));
 
 				try {
-					// The old player is released only while playing; a paused one is simply
-					// replaced when Playsong creates a new player.
+					// The old player, playing, paused or never started, is released before
+					// Playsong creates a new one.
 					if(mPlayer != null)
 					{
 						if (mPlayer.isPlaying()) {
 							mPlayer.stop();
-							mPlayer.release();
-						}}
+						}
+						mPlayer.release();
+					}
 				}
 				catch(IllegalArgumentException | SecurityException | IllegalStateException ex)
 				{
@@ -194,8 +195,9 @@ public class Listen_tobeat extends Fragment {
 						{
 							if (mPlayer.isPlaying()) {
 								mPlayer.stop();
-								mPlayer.release();
-							}}
+							}
+							mPlayer.release();
+						}
 
 							rl_player.setVisibility(View.GONE);
 						}
@@ -250,13 +252,13 @@ public class Listen_tobeat extends Fragment {
 		super.onDestroy();
 
 		try {
-			// onDetach repeats this; by then the player is no longer playing, so nothing runs
-			// twice.
+			// onDetach repeats this; by then the player is released, so its isPlaying throws and
+			// nothing runs twice.
 			if (mPlayer != null) {
 				if (mPlayer.isPlaying()) {
 					mPlayer.stop();
-					mPlayer.release();
 				}
+				mPlayer.release();
 			}
 		} catch (IllegalArgumentException | SecurityException | IllegalStateException ex) {
 		}
@@ -325,6 +327,7 @@ public class Listen_tobeat extends Fragment {
 			}
 			catch(IllegalStateException | IOException ex)
 			{
+				return "" + ex;
 			}
 
 			return null;
@@ -335,6 +338,12 @@ public class Listen_tobeat extends Fragment {
 			super.onPostExecute(s);
 
 			pDialog.dismiss();
+			// A non-null result is the failure to prepare the song.
+			if (s != null) {
+				rl_player.setVisibility(View.GONE);
+				Toast.makeText(rootview.getContext(), "Can't play this song", Toast.LENGTH_LONG).show();
+				return;
+			}
 			mPlayer.start();
 
 			Log.v("applog","wrrrr "+s);
@@ -386,6 +395,7 @@ public class Listen_tobeat extends Fragment {
 
 						wr.write(data);
 						wr.flush();
+						wr.close();
 
 						Log.v("applog", "response " + data);
 
@@ -414,14 +424,16 @@ public class Listen_tobeat extends Fragment {
 								JSONObject json = jArray
 										.getJSONObject(i);
 
-								arr_id.add(json.getString("id"));
-								arr_song_name.add(json.getString("name"));
-								arr_song_price.add(json.getString("nonExlusivePrice"));
-								arr_music_file.add(json.getString("musicFile"));
+								// Every key is read before any list grows, so the lists stay parallel.
+								String id = json.getString("id"), name = json.getString("name"), price = json.getString("nonExlusivePrice"), file = json.getString("musicFile"), category = json.getString("MusicCategory");
+								arr_id.add(id);
+								arr_song_name.add(name);
+								arr_song_price.add(price);
+								arr_music_file.add(file);
 
 								// Turns an escaped ampersand back, so "Hip &amp; Pop" shows as
 								// "Hip & Pop".
-								arr_music_subcategory.add(json.getString("MusicCategory").replace("&amp;","&"));
+								arr_music_subcategory.add(category.replace("&amp;","&"));
 
 
 							}
@@ -431,7 +443,8 @@ public class Listen_tobeat extends Fragment {
 						}
 
 					} catch (Exception ex) {
-
+						// No text marks the failed request for onPostExecute.
+						text = null;
 					} finally {
 						// reader is still null when the request failed before reading; the catch
 						// absorbs that close.
@@ -458,6 +471,9 @@ public class Listen_tobeat extends Fragment {
 				// Lists filled in doInBackground are visible here because AsyncTask runs
 				// onPostExecute after it.
 				pDialog.dismiss();
+				if (s == null) {
+					Toast.makeText(rootview.getContext(), "Can't load the songs", Toast.LENGTH_LONG).show();
+				}
 
 				for (int i = 0; i < arr_id.size(); i++) {
 

@@ -9,7 +9,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import musicstore.MusicStoreStub;
 
@@ -37,7 +41,10 @@ public class ListenToBeatTest {
 		store = new MusicStoreStub(Paths.get("stubs/catalog.tsv"));
 		System.setProperty("musiclist.url", store.url());
 		Add_to_cart.arr_cart.clear();
-		ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
+		ShadowMediaPlayer.setCreateListener((created, shadow) -> {
+			player = created;
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		});
 		page = Robolectric.buildActivity(Home_Page.class).setup().get();
 	}
 
@@ -65,6 +72,17 @@ public class ListenToBeatTest {
 		assertEquals("Sunset Boom Bap", text(row, R.id.txt_name));
 		assertEquals("Hip & Pop", text(row, R.id.txt_category));
 		assertEquals("30.00", text(row, R.id.btn_price));
+	}
+
+	@Test
+	public void songMissingAKeyIsLeftOut() throws Exception {
+		Path catalog = Files.createTempFile("catalog", ".tsv");
+		Files.write(catalog, Arrays.asList("1\tMidnight Trap\t25.00\t/beats/midnight_trap.mp3\tTrap & Drill", "4\tNo Price Yet"));
+		store.stop();
+		store = new MusicStoreStub(catalog);
+		System.setProperty("musiclist.url", store.url());
+		openListen();
+		assertEquals(1, songs.getAdapter().getCount());
 	}
 
 	@Test
@@ -98,10 +116,14 @@ public class ListenToBeatTest {
 	@Test
 	public void playerPausesPlaysAndStops() throws Exception {
 		openListen();
-		String url = store.url().replace("/musiclist.php", "/beats/midnight_trap.mp3");
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		MediaPlayer initial = player;
+		for (String beat : new String[] {"midnight_trap", "sunset_boom_bap"}) {
+			String url = store.url().replace("/musiclist.php", "/beats/" + beat + ".mp3");
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		}
 		songs.performItemClick(null, 0, 0);
 		Jobs.finishTasks();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(initial).getState());
 
 		page.findViewById(R.id.img_paush).performClick();
 		assertFalse(player.isPlaying());
@@ -110,7 +132,25 @@ public class ListenToBeatTest {
 		page.findViewById(R.id.img_play).performClick();
 		assertTrue(player.isPlaying());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.img_paush).getVisibility());
+		page.findViewById(R.id.img_paush).performClick();
+		MediaPlayer paused = player;
+		songs.performItemClick(null, 1, 1);
+		Jobs.finishTasks();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+		assertTrue(player.isPlaying());
 		page.findViewById(R.id.img_stop).performClick();
+		assertEquals(View.GONE, page.findViewById(R.id.player_bottom).getVisibility());
+	}
+
+	@Test
+	public void unplayableSongShowsAMessage() throws Exception {
+		openListen();
+		String url = store.url().replace("/musiclist.php", "/beats/midnight_trap.mp3");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreachable"));
+		songs.performItemClick(null, 0, 0);
+		Jobs.finishTasks();
+		assertEquals("Can't play this song", ShadowToast.getTextOfLatestToast());
+		assertFalse(player.isPlaying());
 		assertEquals(View.GONE, page.findViewById(R.id.player_bottom).getVisibility());
 	}
 
