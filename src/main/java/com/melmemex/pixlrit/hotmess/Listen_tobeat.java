@@ -81,16 +81,19 @@ public class Listen_tobeat extends Fragment {
         lv_song_list.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                pos = position;
+                // The row's position is the filtered list's; pos indexes the parallel lists.
+                pos = arraylist.indexOf(adapterView.getItemAtPosition(position));
                 rl_player.setVisibility(View.VISIBLE);
                 img_play.setVisibility(View.GONE);
                 img_paush.setVisibility(View.VISIBLE);
-                txt_song_name.setText(arr_song_name.get(position));
-                txt_song_subcategory.setText(arr_music_subcategory.get(position));
+                txt_song_name.setText(arr_song_name.get(pos));
+                txt_song_subcategory.setText(arr_music_subcategory.get(pos));
 
                 try{
-                    if (mPlayer != null && mPlayer.isPlaying()) {
-                        mPlayer.stop();
+                    if (mPlayer != null) {
+                        if (mPlayer.isPlaying()) {
+                            mPlayer.stop();
+                        }
                         mPlayer.release();
                     }
                 }catch (IllegalArgumentException|SecurityException|IllegalStateException err){
@@ -131,8 +134,10 @@ public class Listen_tobeat extends Fragment {
         img_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mPlayer != null && mPlayer.isPlaying()) {
-                    mPlayer.stop();
+                if (mPlayer != null) {
+                    if (mPlayer.isPlaying()) {
+                        mPlayer.stop();
+                    }
                     mPlayer.release();
                 }
                 rl_player.setVisibility(View.GONE);
@@ -189,8 +194,10 @@ public class Listen_tobeat extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         try{
-            if (mPlayer != null && mPlayer.isPlaying()) {
-                mPlayer.stop();
+            if (mPlayer != null) {
+                if (mPlayer.isPlaying()) {
+                    mPlayer.stop();
+                }
                 mPlayer.release();
             }
         } catch(IllegalArgumentException|SecurityException|IllegalStateException err){
@@ -244,6 +251,7 @@ public class Listen_tobeat extends Fragment {
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
                 Log.v("devlog", "response " + data);
 
                 // Get the server response
@@ -266,17 +274,20 @@ public class Listen_tobeat extends Fragment {
                     for (int i = 0; i < jArray.length(); i++) {
 
                         JSONObject json = jArray.getJSONObject(i);
-                        arr_id.add(json.getString("id"));
-                        arr_song_name.add(json.getString("name"));
-                        arr_song_price.add(json.getString("nonExlusivePrice"));
-                        arr_music_file.add(json.getString("musicFile"));
-                        arr_music_subcategory.add(json.getString("MusicCategory").replace("&amp;", "&"));
+                        // Every key is read before any list grows, so the lists stay parallel.
+                        String id = json.getString("id"), name = json.getString("name"), price = json.getString("nonExlusivePrice"), file = json.getString("musicFile"), category = json.getString("MusicCategory");
+                        arr_id.add(id);
+                        arr_song_name.add(name);
+                        arr_song_price.add(price);
+                        arr_music_file.add(file);
+                        arr_music_subcategory.add(category.replace("&amp;", "&"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } catch (Exception ex) {
-
+                // No text marks the failed request for onPostExecute.
+                text = null;
             } finally {
                 try {
 
@@ -294,6 +305,9 @@ public class Listen_tobeat extends Fragment {
             super.onPostExecute(result);
 
             pDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(rootview.getContext(), "Can't load the songs", Toast.LENGTH_LONG).show();
+            }
             for (int i = 0; i < arr_id.size(); i++) {
                 Catagary cat = new Catagary(arr_id.get(i), arr_song_name.get(i), arr_song_price.get(i), arr_music_file.get(i), arr_music_subcategory.get(i));
                 arraylist.add(cat);
@@ -329,7 +343,7 @@ public class Listen_tobeat extends Fragment {
             try {
                 mPlayer.prepare();
             }catch (IllegalStateException|IOException err) {
-
+                return "" + err;
             }
             return null;
         }
@@ -338,6 +352,12 @@ public class Listen_tobeat extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pDialog.dismiss();
+            // A non-null result is the failure to prepare the song.
+            if (result != null) {
+                rl_player.setVisibility(View.GONE);
+                Toast.makeText(rootview.getContext(), "Can't play this song", Toast.LENGTH_LONG).show();
+                return;
+            }
             mPlayer.start();
             Log.v("devlog", "wrrrr " + result);
         }
