@@ -37,12 +37,12 @@ public class Home_Page extends FragmentActivity {
 
 	/**
 	 * Static, so these flags are shared by every instance and last as long as the process. Each
-	 * menu entry sets exactly one of the first five; here isFragment2Shown is only ever cleared.
+	 * menu entry sets exactly one of the first five; here isFragmentlyricsShown is only ever cleared.
 	 */
 	public static boolean isMainActivityShown = false,
-			isFragment1Shown = false, isFragmentlistenShown = false,
+			isFragmentbeatsShown = false, isFragmentlistenShown = false,
 			isFragmentrecordShown = false, isFragmentuploadShown = false,
-			isFragment2Shown = false;
+			isFragmentlyricsShown = false;
 
 	private String[] lvMenuItems;
 	private ListView lvMenu;
@@ -178,7 +178,7 @@ public class Home_Page extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 
-		// In every state but isFragment2Shown, Back only toggles the menu and never leaves the
+		// In every state but isFragmentlyricsShown, Back only toggles the menu and never leaves the
 		// activity.
 		if (isMainActivityShown) {
 
@@ -216,7 +216,7 @@ public class Home_Page extends FragmentActivity {
 			} catch (Exception e) {
 
 			}
-		} else if (isFragment1Shown) {
+		} else if (isFragmentbeatsShown) {
 			if (mLayout.isMenuShown()) {
 				mLayout.toggleMenu();
 			} else {
@@ -224,13 +224,13 @@ public class Home_Page extends FragmentActivity {
 
 			}
 
-		} else if (isFragment2Shown) {
+		} else if (isFragmentlyricsShown) {
 
-			// Back from isFragment2Shown returns to Buy_Beats in the same state the "Write Lyrics
+			// Back from isFragmentlyricsShown returns to Buy_Beats in the same state the "Write Lyrics
 			// to Beats" entry sets.
 			Fragment currentFragment = new Buy_Beats();
-			isFragment2Shown = false;
-			isFragment1Shown = true;
+			isFragmentlyricsShown = false;
+			isFragmentbeatsShown = true;
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.replace(R.id.activity_main_content_fragment, currentFragment);
@@ -264,7 +264,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentlistenShown = true;
 			isFragmentrecordShown = false;
 			isFragmentuploadShown = false;
-			isFragment1Shown = false;
+			isFragmentbeatsShown = false;
 
 			try {
 				File file = new File(filepath);
@@ -288,7 +288,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentlistenShown = false;
 			isFragmentrecordShown = true;
 			isFragmentuploadShown = false;
-			isFragment1Shown = false;
+			isFragmentbeatsShown = false;
 
 			c++;
 			counter = 0;
@@ -313,7 +313,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentlistenShown = false;
 			isFragmentrecordShown = false;
 			isFragmentuploadShown = true;
-			isFragment1Shown = false;
+			isFragmentbeatsShown = false;
 			c++;
 			counter = 0;
 		}
@@ -328,7 +328,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentlistenShown = false;
 			isFragmentrecordShown = false;
 			isFragmentuploadShown = false;
-			isFragment1Shown = true;
+			isFragmentbeatsShown = true;
 			counter = 1;
 			c++;
 			try {
@@ -354,7 +354,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentlistenShown = false;
 			isFragmentrecordShown = false;
 			isFragmentuploadShown = false;
-			isFragment1Shown = false;
+			isFragmentbeatsShown = false;
 			signout();
 			try {
 				File file = new File(filepath);

@@ -38,8 +38,8 @@ public class Write_lyrics extends Fragment {
 							 Bundle savedInstanceState) {
 		rootview = inflater.inflate(R.layout.write_lyrics, null);
 
-		Home_Page.isFragment2Shown = true;
-		Home_Page.isFragment1Shown = false;
+		Home_Page.isFragmentlyricsShown = true;
+		Home_Page.isFragmentbeatsShown = false;
 
 		final String id = getArguments().getString("id");
 		sharedpreferences = getActivity().getSharedPreferences("Lyrics", Context.MODE_PRIVATE);

@@ -38,11 +38,11 @@ public class Home_Page extends FragmentActivity {
 	TextView tvTitle;
 
 	public static boolean isMainActivityShown;
-	public static boolean isFragment1Shown = false;
+	public static boolean isFragmentbeatsShown = false;
 	public static boolean isFragmentlistenShown = false;
 	public static boolean isFragmentrecordShown = false;
 	public static boolean isFragmentuploadShown = false;
-	public static boolean isFragment2Shown=false;
+	public static boolean isFragmentlyricsShown=false;
 
 	ImageButton btMenu;
 
@@ -189,7 +189,7 @@ public class Home_Page extends FragmentActivity {
 
 			}
 
-		} else if(isFragment1Shown ) {
+		} else if(isFragmentbeatsShown ) {
 
 			if (mLayout.isMenuShown()) {
 				mLayout.toggleMenu();
@@ -197,13 +197,13 @@ public class Home_Page extends FragmentActivity {
 				mLayout.toggleMenu();
 			}
 
-		} else if(isFragment2Shown) {
+		} else if(isFragmentlyricsShown) {
 
 			FragmentManager fm=null;
 			FragmentTransaction ft=null;
 			Fragment currentFragment = new Buy_Beats();
-			isFragment2Shown = false;
-			isFragment1Shown = true;
+			isFragmentlyricsShown = false;
+			isFragmentbeatsShown = true;
 
 			fm = getSupportFragmentManager();
 			ft = fm.beginTransaction();
@@ -239,7 +239,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentlistenShown = true;
 			isFragmentrecordShown = false;
 			isFragmentuploadShown =false;
-			isFragment1Shown=false;
+			isFragmentbeatsShown=false;
 			try{
 				File file = new File(filepath);
 				deleteDirectory(file);
@@ -258,7 +258,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentlistenShown = false;
 			isFragmentrecordShown = true;
 			isFragmentuploadShown =false;
-			isFragment1Shown=false;
+			isFragmentbeatsShown=false;
 			c++;
 			counter=0;
 			try{
@@ -276,7 +276,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentlistenShown = false;
 			isFragmentrecordShown = false;
 			isFragmentuploadShown =true;
-			isFragment1Shown=false;
+			isFragmentbeatsShown=false;
 			c++;
 			counter=0;
 		} else if(selctmenu.trim().equals("Write Lyrics to Beats")) {
@@ -289,7 +289,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentlistenShown = false;
 			isFragmentrecordShown = false;
 			isFragmentuploadShown =false;
-			isFragment1Shown=true;
+			isFragmentbeatsShown=true;
 			c++;
 			counter=1;
 			try{
@@ -309,7 +309,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentlistenShown = false;
 			isFragmentrecordShown = false;
 			isFragmentuploadShown =false;
-			isFragment1Shown=false;
+			isFragmentbeatsShown=false;
 
 			signout();
 			try{

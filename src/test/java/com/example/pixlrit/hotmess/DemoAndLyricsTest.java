@@ -33,7 +33,7 @@ public class DemoAndLyricsTest {
 
 	@Before
 	public void open() {
-		Home_Page.isFragment1Shown = Home_Page.isFragment2Shown = false;
+		Home_Page.isFragmentbeatsShown = Home_Page.isFragmentlyricsShown = false;
 		page = Robolectric.buildActivity(Home_Page.class).setup().get();
 	}
 

@@ -31,7 +31,7 @@ public class HomePageTest {
 
 	@Before
 	public void open() {
-		Home_Page.isFragment1Shown = Home_Page.isFragment2Shown = false;
+		Home_Page.isFragmentbeatsShown = Home_Page.isFragmentlyricsShown = false;
 		page = Robolectric.buildActivity(Home_Page.class).setup().get();
 	}
 
