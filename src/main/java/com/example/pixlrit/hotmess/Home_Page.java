@@ -50,7 +50,7 @@ public class Home_Page extends FragmentActivity {
 	TextView tvTitle;
 	MainLayout mLayout;
 	ImageButton btMenu;
-	int counter = 0, c = 0;
+	int counter = 0, screensOpened = 0;
 
 
 	ImageView imglogo,imgadd_tocart;
@@ -276,7 +276,7 @@ public class Home_Page extends FragmentActivity {
 
 
 			counter = 0;
-			c++;
+			screensOpened++;
 		} else if (selctmenu.trim().equals("Record Demo to Beats") ) {
 
 			tvTitle.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentuploadShown = false;
 			isFragmentbeatsShown = false;
 
-			c++;
+			screensOpened++;
 			counter = 0;
 			try {
 				File file = new File(filepath);
@@ -314,7 +314,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentrecordShown = false;
 			isFragmentuploadShown = true;
 			isFragmentbeatsShown = false;
-			c++;
+			screensOpened++;
 			counter = 0;
 		}
 
@@ -330,7 +330,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentuploadShown = false;
 			isFragmentbeatsShown = true;
 			counter = 1;
-			c++;
+			screensOpened++;
 			try {
 				File file = new File(filepath);
 				deleteDirectory(file);

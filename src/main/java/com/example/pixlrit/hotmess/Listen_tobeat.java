@@ -98,7 +98,7 @@ public class Listen_tobeat extends Fragment {
 
 			// Network and parse failures are caught inside the task, not here; they leave the list
 			// empty, and a network failure says so.
-			new GetLogindata().execute();            //Read the Json Data
+			new GetMusiclist().execute();            //Read the Json Data
 
 		} catch (Exception e) {
 
@@ -296,7 +296,7 @@ public class Listen_tobeat extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			// pDialog is shared with GetLogindata; being non-cancelable, it blocks the list until
+			// pDialog is shared with GetMusiclist; being non-cancelable, it blocks the list until
 			// the song is prepared.
 			pDialog = new ProgressDialog(getActivity());
 			pDialog.setMessage("Please wait...");
@@ -349,7 +349,7 @@ public class Listen_tobeat extends Fragment {
 			Log.v("applog","wrrrr "+s);
 		}
 	}
-		private class GetLogindata extends AsyncTask<String, String, String> {
+		private class GetMusiclist extends AsyncTask<String, String, String> {
 
 			@Override
 			protected void onCancelled(String s) {

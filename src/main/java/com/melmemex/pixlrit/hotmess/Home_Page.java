@@ -54,7 +54,7 @@ public class Home_Page extends FragmentActivity {
 	String filepath;
 	File file;
 	ImageView imgadd_tocart;
-	int c = 0;
+	int screensOpened = 0;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -246,7 +246,7 @@ public class Home_Page extends FragmentActivity {
 			}catch (Exception err){
 
 			}
-			c++;
+			screensOpened++;
 			counter=0;
 
 		}  else if(selctmenu.trim().equals("Record Demo to Beats")) {
@@ -259,7 +259,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentrecordShown = true;
 			isFragmentuploadShown =false;
 			isFragmentbeatsShown=false;
-			c++;
+			screensOpened++;
 			counter=0;
 			try{
 				File file = new File(filepath);
@@ -277,7 +277,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentrecordShown = false;
 			isFragmentuploadShown =true;
 			isFragmentbeatsShown=false;
-			c++;
+			screensOpened++;
 			counter=0;
 		} else if(selctmenu.trim().equals("Write Lyrics to Beats")) {
 
@@ -290,7 +290,7 @@ public class Home_Page extends FragmentActivity {
 			isFragmentrecordShown = false;
 			isFragmentuploadShown =false;
 			isFragmentbeatsShown=true;
-			c++;
+			screensOpened++;
 			counter=1;
 			try{
 				File file = new File(filepath);

@@ -73,7 +73,7 @@ public class Listen_tobeat extends Fragment {
         mPlayer = new MediaPlayer();
 
         try {
-            new GetLogindata().execute();
+            new GetMusiclist().execute();
         } catch (Exception err) {
             Toast.makeText(getActivity(),"err "+err,Toast.LENGTH_LONG).show();
         }
@@ -219,7 +219,7 @@ public class Listen_tobeat extends Fragment {
         }
 
     }
-    private class GetLogindata extends AsyncTask<String, String, String> {
+    private class GetMusiclist extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
