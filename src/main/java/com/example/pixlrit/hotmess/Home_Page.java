@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -70,11 +69,8 @@ public class Home_Page extends FragmentActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-
 		// The root element of home_page must be a MainLayout or this cast fails.
-		mLayout = (MainLayout) inflater.inflate(R.layout.home_page, null); // custom
-																		// layout
+		mLayout = (MainLayout) getLayoutInflater().inflate(R.layout.home_page, null); // custom layout
 
 		setContentView(mLayout);
 		isMainActivityShown = true;
@@ -108,8 +104,7 @@ public class Home_Page extends FragmentActivity {
 									int position, long id) {
 
 
-				String str = (String) c_adapter.getItem(position); // from View
-				// to String
+				String str = c_adapter.getItem(position);
 
 				onMenuItemClick(parent, view, position, id, str); // defines what
 																	// to do on
@@ -251,7 +246,6 @@ public class Home_Page extends FragmentActivity {
 		Fragment fragment = null;
 
 		String selctmenu=stringList.get(position);
-		String s = lvMenuItems[position];
 		Log.v("applog","menu "+selctmenu);
 
 		if (selctmenu.trim().equals("Listen & Buy Beats") ) {

@@ -94,7 +94,7 @@ public class Home_Page extends FragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				String str = (String) c_adapter.getItem(position);
+				String str = c_adapter.getItem(position);
 				onMenuItemClick(parent, view, position, id, str);
 				Log.v("devlog", "str " + str);
 				InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -199,14 +199,12 @@ public class Home_Page extends FragmentActivity {
 
 		} else if(isFragmentlyricsShown) {
 
-			FragmentManager fm=null;
-			FragmentTransaction ft=null;
 			Fragment currentFragment = new Buy_Beats();
 			isFragmentlyricsShown = false;
 			isFragmentbeatsShown = true;
 
-			fm = getSupportFragmentManager();
-			ft = fm.beginTransaction();
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
 			
 			ft.replace(R.id.activity_main_content_fragment, currentFragment);
 			ft.commit();
@@ -225,7 +223,6 @@ public class Home_Page extends FragmentActivity {
 
 		String selctmenu = stringList.get(position);
 
-		String s = lvMenuItems[position];
 
 		Log.v("devlog","menu "+selctmenu);
 
@@ -335,13 +332,13 @@ public class Home_Page extends FragmentActivity {
 
 	public void signout(){
 
-		AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(Home_Page.this);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Home_Page.this);
 
 		// set title
-		alertDialogBuilder1.setTitle("Messege");
+		alertDialogBuilder.setTitle("Messege");
 
 		// set dialog message
-		alertDialogBuilder1
+		alertDialogBuilder
 				.setMessage("Are you sure you want to sign out?")
 				.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id) {
@@ -367,10 +364,10 @@ public class Home_Page extends FragmentActivity {
 				});
 
 		// create alert dialog
-		AlertDialog alertDialog1 = alertDialogBuilder1.create();
+		AlertDialog alertDialog = alertDialogBuilder.create();
 
 		// show	it
-		alertDialog1.show();
+		alertDialog.show();
 	}
 
 	private ListView lvMenu;

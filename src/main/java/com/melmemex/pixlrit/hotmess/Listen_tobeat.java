@@ -162,8 +162,8 @@ public class Listen_tobeat extends Fragment {
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
                 if (TextUtils.isEmpty(edtsearch.getText().toString())) {
-                    InputMethodManager mgr1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    mgr1.hideSoftInputFromWindow(edtsearch.getWindowToken(), 0);
+                    InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    mgr.hideSoftInputFromWindow(edtsearch.getWindowToken(), 0);
                 }
 
                 InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -175,8 +175,8 @@ public class Listen_tobeat extends Fragment {
             public void afterTextChanged(Editable s) {
 
                 if (TextUtils.isEmpty(edtsearch.getText().toString())) {
-                    InputMethodManager mgr2 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    mgr2.hideSoftInputFromWindow(edtsearch.getWindowToken(), 0);
+                    InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    mgr.hideSoftInputFromWindow(edtsearch.getWindowToken(), 0);
                 }
 
             }
