@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -53,12 +54,12 @@ public class MusicStoreStub {
 				action = URLDecoder.decode(kv[1], "UTF-8");
 			}
 		}
-		int status = 200;
+		int status = HttpURLConnection.HTTP_OK;
 		String answer;
 		if ("POST".equals(exchange.getRequestMethod()) && "getList".equals(action)) {
 			answer = list();
 		} else {
-			status = 400;
+			status = HttpURLConnection.HTTP_BAD_REQUEST;
 			answer = "{\"error\":\"unknown action\"}";
 		}
 		byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
