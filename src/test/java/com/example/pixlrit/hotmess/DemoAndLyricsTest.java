@@ -39,12 +39,12 @@ public class DemoAndLyricsTest {
 
 	@Test
 	public void recordThenStopSavesTheDemo() {
-		Jobs.tapEntry(page, 1);
+		UserActions.tapEntry(page, 1);
 		page.findViewById(R.id.btn_stop).performClick();
 		assertEquals("Nothing is recording", ShadowToast.getTextOfLatestToast());
 
 		page.findViewById(R.id.btn_record).performClick();
-		ShadowMediaRecorder recorder = shadowOf(((Record_demo) Jobs.content(page)).mRecorder);
+		ShadowMediaRecorder recorder = shadowOf(((Record_demo) UserActions.content(page)).mRecorder);
 		assertEquals(page.filepath, recorder.getOutputPath());
 		assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
@@ -56,7 +56,7 @@ public class DemoAndLyricsTest {
 
 	@Test
 	public void shareHandsOnTheRecording() throws Exception {
-		Jobs.tapEntry(page, 2);
+		UserActions.tapEntry(page, 2);
 		page.findViewById(R.id.btn_share).performClick();
 		assertEquals("Record a demo first", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(page).getNextStartedActivity());
@@ -77,10 +77,10 @@ public class DemoAndLyricsTest {
 		MusicStoreStub store = new MusicStoreStub(Paths.get("stubs/catalog.tsv"));
 		System.setProperty("musiclist.url", store.url());
 		try {
-			Jobs.tapEntry(page, 3);
-			Jobs.finishTasks();
+			UserActions.tapEntry(page, 3);
+			UserActions.finishTasks();
 			tapBeat(1);
-			assertTrue(Jobs.content(page) instanceof Write_lyrics);
+			assertTrue(UserActions.content(page) instanceof Write_lyrics);
 			assertEquals("Sunset Boom Bap", ((TextView) page.findViewById(R.id.txt_beatname)).getText().toString());
 
 			EditText lyrics = (EditText) page.findViewById(R.id.edt_lyrics);
@@ -95,8 +95,8 @@ public class DemoAndLyricsTest {
 
 			page.onBackPressed();
 			shadowOf(Looper.getMainLooper()).idle();
-			Jobs.finishTasks();
-			assertEquals(Buy_Beats.class, Jobs.content(page).getClass());
+			UserActions.finishTasks();
+			assertEquals(Buy_Beats.class, UserActions.content(page).getClass());
 			tapBeat(1);
 			assertEquals("sun goes down", ((EditText) page.findViewById(R.id.edt_lyrics)).getText().toString());
 		} finally {

@@ -42,7 +42,7 @@ public class HomePageTest {
 	@Test
 	public void opensOnHomeWithMenuHidden() {
 		assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-		assertTrue(Jobs.content(page) instanceof Home_fragment);
+		assertTrue(UserActions.content(page) instanceof Home_fragment);
 		assertTrue(shown(R.id.imgLogo));
 		assertFalse(shown(R.id.activity_main_content_title));
 		assertFalse(shown(R.id.menu_listview));
@@ -65,15 +65,15 @@ public class HomePageTest {
 		Class<?>[] screens = {Listen_tobeat.class, Record_demo.class, Upload_demo.class, Buy_Beats.class};
 		String[] titles = {"Listen & Buy Beats", "Record Demo to Beats", "Share Demo to Fans", "Write Lyrics to Beats"};
 		for (int i = 0; i < screens.length; i++) {
-			Jobs.tapEntry(page, i);
-			assertEquals(screens[i], Jobs.content(page).getClass());
+			UserActions.tapEntry(page, i);
+			assertEquals(screens[i], UserActions.content(page).getClass());
 			assertEquals(titles[i], ((TextView) page.findViewById(R.id.activity_main_content_title)).getText().toString());
 			assertTrue(shown(R.id.activity_main_content_title));
 			assertFalse(shown(R.id.imgLogo));
 			assertFalse(shown(R.id.menu_listview));
 		}
-		Jobs.tapEntry(page, 4);
-		assertTrue(Jobs.content(page) instanceof Home_fragment);
+		UserActions.tapEntry(page, 4);
+		assertTrue(UserActions.content(page) instanceof Home_fragment);
 		assertTrue(shown(R.id.imgLogo));
 		assertFalse(shown(R.id.activity_main_content_title));
 	}
@@ -91,14 +91,14 @@ public class HomePageTest {
 		SharedPreferences prefs = page.getSharedPreferences("CurrentUser", Context.MODE_PRIVATE);
 		prefs.edit().putString("Username", "dj").putString("Password", "beats").commit();
 
-		Jobs.tapEntry(page, 4);
+		UserActions.tapEntry(page, 4);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("dj", prefs.getString("Username", null));
 		assertNull(shadowOf(page).getNextStartedActivity());
 
-		Jobs.tapEntry(page, 4);
+		UserActions.tapEntry(page, 4);
 		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

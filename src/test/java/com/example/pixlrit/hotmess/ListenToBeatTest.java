@@ -55,8 +55,8 @@ public class ListenToBeatTest {
 	}
 
 	void openListen() throws Exception {
-		Jobs.tapEntry(page, 0);
-		Jobs.finishTasks();
+		UserActions.tapEntry(page, 0);
+		UserActions.finishTasks();
 		songs = (ListView) page.findViewById(R.id.song_list);
 	}
 
@@ -102,7 +102,7 @@ public class ListenToBeatTest {
 		String url = store.url().replace("/musiclist.php", "/beats/neon_drill.mp3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		songs.performItemClick(null, 0, 0);
-		Jobs.finishTasks();
+		UserActions.finishTasks();
 		assertTrue(page.findViewById(R.id.player_bottom).getVisibility() == View.VISIBLE);
 		assertEquals("Neon Drill", text(page.findViewById(R.id.player_bottom), R.id.txt_songname));
 		assertEquals("Trap & Drill", text(page.findViewById(R.id.player_bottom), R.id.txt_songcategory));
@@ -122,7 +122,7 @@ public class ListenToBeatTest {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		}
 		songs.performItemClick(null, 0, 0);
-		Jobs.finishTasks();
+		UserActions.finishTasks();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(initial).getState());
 
 		page.findViewById(R.id.img_paush).performClick();
@@ -135,7 +135,7 @@ public class ListenToBeatTest {
 		page.findViewById(R.id.img_paush).performClick();
 		MediaPlayer paused = player;
 		songs.performItemClick(null, 1, 1);
-		Jobs.finishTasks();
+		UserActions.finishTasks();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
 		assertTrue(player.isPlaying());
 		page.findViewById(R.id.img_stop).performClick();
@@ -148,7 +148,7 @@ public class ListenToBeatTest {
 		String url = store.url().replace("/musiclist.php", "/beats/midnight_trap.mp3");
 		ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreachable"));
 		songs.performItemClick(null, 0, 0);
-		Jobs.finishTasks();
+		UserActions.finishTasks();
 		assertEquals("Can't play this song", ShadowToast.getTextOfLatestToast());
 		assertFalse(player.isPlaying());
 		assertEquals(View.GONE, page.findViewById(R.id.player_bottom).getVisibility());

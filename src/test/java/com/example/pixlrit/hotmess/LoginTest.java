@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start job: Login, then a real Home_Page. */
+/** The start: Login, then a real Home_Page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -11,7 +11,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** What the tests do as a user would: tap a menu entry, wait for the app's AsyncTasks. */
-class Jobs {
+class UserActions {
 
 	/** Opens the menu and taps the entry at position. */
 	static void tapEntry(Home_Page page, int position) {
